@@ -26,7 +26,7 @@ public class NaverMap {
     private final List<OnCameraIdleListener> cameraIdleListeners = new ArrayList<>();
     private OnMapClickListener onMapClickListener;
     private MapType mapType = MapType.Basic;
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(37.5666102, 126.9783881), 16);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
 
     NaverMap() {
     }

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
@@ -91,7 +92,9 @@ public class MainActivityTest {
         if (mode != null) {
             values.put("mode", mode);
         }
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert(table, null, values);
+        try (SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()) {
+            db.insert(table, null, values);
+        }
     }
 
     private MainActivity loadDefault() throws Exception {
@@ -255,6 +258,7 @@ public class MainActivityTest {
         assertNull(old.getMap());
 
         Start.waitForLoad(activity);
+        assertEquals(View.GONE, activity.llProgress.getVisibility());
         assertEquals("2개", text(activity, R.id.tv_cnt_parking));
         assertEquals("1개", text(activity, R.id.tv_cnt_ev));
         assertEquals("1개", text(activity, R.id.tv_cnt_violate));
