@@ -1,7 +1,6 @@
 package com.dranerel.parkinglot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,7 +123,6 @@ public class DetailTest {
         ListView list = activity.findViewById(R.id.lv_info);
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("급속", ((InfoVo) list.getAdapter().getItem(1)).infoValue);
-        assertNotEquals(ViewGroup.LayoutParams.WRAP_CONTENT, list.getLayoutParams().height);
         assertTrue(list.getLayoutParams().height > 9);
 
         ViewGroup row = (ViewGroup) list.getAdapter().getView(1, null, list);
