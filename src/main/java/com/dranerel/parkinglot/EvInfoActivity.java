@@ -77,8 +77,13 @@ public class EvInfoActivity extends AppCompatActivity {
         lvInfo.setAdapter(adapter);
 
         // Must run after setAdapter. With no adapter set, the method returns without resizing the
-        // list.
-        setListViewHeightBasedOnChildren(lvInfo);
+        // list. It is posted so that it runs after the first layout, when the list has its width.
+        lvInfo.post(new Runnable() {
+            @Override
+            public void run() {
+                setListViewHeightBasedOnChildren(lvInfo);
+            }
+        });
 
         LinearLayout llStreetGoogle = findViewById(R.id.ll_street_google);
         llStreetGoogle.setOnClickListener(new View.OnClickListener() {
@@ -229,11 +234,11 @@ public class EvInfoActivity extends AppCompatActivity {
         if (listAdapter == null)
             return;
 
-        View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         int totalHeight = 0;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             View view = listAdapter.getView(i, null, listView);
-            view.measure(100, 0);
+            view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();

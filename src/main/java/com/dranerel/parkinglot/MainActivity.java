@@ -325,6 +325,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         llMenuMapReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A reload waits until all three searches of the last load have replied.
+                if (mThreadCount > 0) {
+                    return;
+                }
                 // The worker threads append to the shared MainData lists with addAll. Clearing
                 // those lists and the marker lists first keeps a reload from showing every item
                 // twice.
@@ -369,6 +373,12 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 infoWindow.close();
             }
         });
+
+        // The MainData lists are static and may still hold an earlier screen's load (after a
+        // rotation or a reopen), so they are emptied before this screen's first load.
+        MainData.mParkingLotList.clear();
+        MainData.mViolateList.clear();
+        MainData.mEvChargeList.clear();
 
         llProgress.setVisibility(View.VISIBLE);
 
@@ -711,6 +721,15 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         public void onProviderDisabled(String provider) {
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The updates asked for by the my-location button end with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
+    }
 
     @Override
     public void onBackPressed() {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,17 +114,19 @@ public class DetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chargerScreenListsTheInformationsSizedToItsRowsAndClosesByUpOrBack() {
         MainData.mEvChargeVo = new EvChargeVo();
         MainData.mEvChargeVo.csNm = "시청 충전소";
         MainData.mEvChargeVo.chargeTp = "2";
+        MainData.mEvChargeVo.addr = "부산광역시 연제구 중앙대로 1001 부산광역시청 지하 2층 주차장 동편 충전구역 안쪽";
         EvInfoActivity activity = (EvInfoActivity) closeByUpAndBack(EvInfoActivity.class).get();
 
         assertEquals("시청 충전소", activity.getSupportActionBar().getTitle());
         ListView list = activity.findViewById(R.id.lv_info);
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("급속", ((InfoVo) list.getAdapter().getItem(1)).infoValue);
-        assertTrue(list.getLayoutParams().height > 9);
+        assertTrue(list.getChildAt(8).getBottom() <= list.getHeight());
 
         ViewGroup row = (ViewGroup) list.getAdapter().getView(1, null, list);
         assertEquals("급속", ((TextView) row.findViewById(R.id.tv_value)).getText().toString());

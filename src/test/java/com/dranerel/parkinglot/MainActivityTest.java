@@ -21,6 +21,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dranerel.parkinglot.helper.DatabaseHelper;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.MapFragment;
@@ -247,6 +249,9 @@ public class MainActivityTest {
         assertEquals(35.1, map(activity).getCameraPosition().target.latitude, 1e-9);
         assertEquals(129.04, map(activity).getCameraPosition().target.longitude, 1e-9);
         assertEquals(15, map(activity).getCameraPosition().zoom, 0);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -262,6 +267,9 @@ public class MainActivityTest {
         assertEquals("2개", text(activity, R.id.tv_cnt_parking));
         assertEquals("1개", text(activity, R.id.tv_cnt_ev));
         assertEquals("1개", text(activity, R.id.tv_cnt_violate));
+        assertEquals(2, MainData.mParkingLotList.size());
+
+        assertEquals("2개", text(Start.launch(), R.id.tv_cnt_parking));
         assertEquals(2, MainData.mParkingLotList.size());
     }
 
