@@ -62,9 +62,6 @@ public class MainActivityTest {
 
     @Before
     public void clearSharedState() {
-        MainData.mParkingLotList.clear();
-        MainData.mViolateList.clear();
-        MainData.mEvChargeList.clear();
         MainData.useDataFile = false;
         ShadowToast.reset();
     }
@@ -171,7 +168,6 @@ public class MainActivityTest {
     public void emptyParkingAnswerFallsBackToTheSavedDataFile() throws Exception {
         loadDefault();
         server.stop();
-        MainData.mParkingLotList.clear();
         serve("[]", VIOLATIONS, CHARGERS);
         MainActivity activity = Start.launch();
 
