@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
 
 public class Utils {
 	/**
-	 * Logs the Base64 SHA-1 digest of each signing certificate. With flag 0 the text ends in a
-	 * newline. Failures are only logged.
+	 * Logs the Base64 SHA-1 digest of each signing certificate. With Base64.DEFAULT the text ends
+	 * in a newline. Failures are only logged.
 	 */
 	public static void getAppKeyHash(Context context) {
 		try {
@@ -24,8 +24,8 @@ public class Utils {
 				MessageDigest md;
 				md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
-				Log.e("Hash key", something);
+				String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+				Log.e("Hash key", keyHash);
 			}
 		}
 		catch (Exception e) {
