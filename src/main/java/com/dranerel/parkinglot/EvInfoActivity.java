@@ -96,7 +96,7 @@ public class EvInfoActivity extends AppCompatActivity {
                 // y=129.0 give "geo:35.1,129.0?q=35.1,129.0".
                 String uri = "geo:" + x + "," + y + "?q="+ x + "," + y;
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
-                intent.setPackage("com.google.android.apps.maps");
+                intent.setPackage(GOOGLEMAP_PACKAGE_NAME);
                 // Unlike the other two map links, this one has no install prompt. If the pinned
                 // package cannot handle the URI, the tap does nothing.
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -113,7 +113,7 @@ public class EvInfoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String uri = "kakaomap://look?p=" + Double.toString(MainData.mEvChargeVo.x) + "," + Double.toString(MainData.mEvChargeVo.y);
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
-                intent.setPackage("net.daum.android.map");
+                intent.setPackage(DAUMMAP_PACKAGE_NAME);
                 // When the pinned package cannot resolve the URI, the user is offered its store
                 // page instead of starting an activity nothing can handle.
                 if (intent.resolveActivity(getPackageManager()) == null)
@@ -145,11 +145,10 @@ public class EvInfoActivity extends AppCompatActivity {
         llStreetNaver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // x is sent as lat and y as lng. The appname parameter carries this app's id, the
-                // same value as BuildConfig.APPLICATION_ID.
-                String uri = "nmap://place?lat=" + Double.toString(MainData.mEvChargeVo.x) + "&lng=" + Double.toString(MainData.mEvChargeVo.y) + "&appname=com.dranerel.parkinglot";
+                // x is sent as lat and y as lng. The appname parameter carries this app's id.
+                String uri = "nmap://place?lat=" + Double.toString(MainData.mEvChargeVo.x) + "&lng=" + Double.toString(MainData.mEvChargeVo.y) + "&appname=" + BuildConfig.APPLICATION_ID;
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
-                intent.setPackage("com.nhn.android.nmap");
+                intent.setPackage(NAVERMAP_PACKAGE_NAME);
                 if (intent.resolveActivity(getPackageManager()) == null)
                 {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(EvInfoActivity.this);
